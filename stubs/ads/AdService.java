@@ -4,7 +4,6 @@
  */
 package ads;
 
-import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class AdService {
@@ -25,10 +24,12 @@ public final class AdService {
    }
 
    private static Image blank(int width, int height, int color) {
-      Image image = Image.createImage(width, height);
-      Graphics g = image.getGraphics();
-      g.setColor(color);
-      g.fillRect(0, 0, width, height);
-      return image;
+      int[] pixels = new int[width * height];
+
+      for(int i = 0; i < pixels.length; ++i) {
+         pixels[i] = 0xFF000000 | color;
+      }
+
+      return Image.createRGBImage(pixels, width, height, false);
    }
 }

@@ -16,11 +16,9 @@ public class CoinStrip {
    public int activeCount;
    public int x;
    public int y;
-   // Current frame, shown on every coin.
+   // Frame and steps between frames. The coins are not animated: see FrameTask.
    public int index;
-   // Steps between frames, and the steps counted toward the next one.
    public int interval;
-   public int tick;
 
    public CoinStrip(GameCanvas canvas) {
       this.canvas = canvas;

@@ -66,16 +66,9 @@ public class FrameTask extends TimerTask {
                }
 
                CoinStrip strip = canvas.coinStrips[lane];
+               // Coins stay on frame 0: the host's pixel-level collision reads any other frame
+               // of a one-row sheet outside the image and throws.
                strip.y += step;
-               if(++strip.tick >= strip.interval) {
-                  strip.tick = 0;
-                  strip.index = (strip.index + 1) % strip.coins[0].getRawFrameCount();
-               }
-
-               for(int coin = 0; coin < strip.coinCount; ++coin) {
-                  strip.coins[coin].setFrame(strip.index);
-               }
-
                // The highest coin is activeCount - 1 coin heights above y.
                if(strip.y - strip.coins[0].getHeight() * (strip.activeCount - 1) > Util.screenHeight) {
                   strip.y = -strip.coins[0].getHeight();
