@@ -289,7 +289,8 @@ public final class GameCanvas extends Canvas {
          // startGame reads sprite sizes, so it must run only after every image above has loaded.
          this.startGame();
       } catch (Exception ex) {
-         // Any failure while loading leaves the game unstarted
+         // Any failure while loading leaves the game unstarted; it is reported like the others.
+         ex.printStackTrace();
       }
    }
 
