@@ -114,9 +114,9 @@ public final class GameCanvas extends Canvas {
             if(Util.screenHeight < Util.screenWidth) {
                // Enemy cars are a quarter of the width wide and a quarter of the shorter screen
                // side tall.
-               this.enemy1Image = Util.scaleImage(Image.createImage("/images/game/enemy1.png"), Util.screenWidth / 4, (int)((double)Util.screenHeight * 0.25D));
+               this.enemy1Image = Util.scaleImage(Image.createImage("/images/game/enemy1.png"), Util.screenWidth / 4, (int)(Util.screenHeight * 0.25));
             } else {
-               this.enemy1Image = Util.scaleImage(Image.createImage("/images/game/enemy1.png"), Util.screenWidth / 4, (int)((double)Util.screenWidth * 0.25D));
+               this.enemy1Image = Util.scaleImage(Image.createImage("/images/game/enemy1.png"), Util.screenWidth / 4, (int)(Util.screenWidth * 0.25));
             }
          } catch (IOException ex) {
             ex.printStackTrace();
@@ -124,9 +124,9 @@ public final class GameCanvas extends Canvas {
 
          try {
             if(Util.screenHeight < Util.screenWidth) {
-               this.enemy2Image = Util.scaleImage(Image.createImage("/images/game/enemy2.png"), Util.screenWidth / 4, (int)((double)Util.screenHeight * 0.25D));
+               this.enemy2Image = Util.scaleImage(Image.createImage("/images/game/enemy2.png"), Util.screenWidth / 4, (int)(Util.screenHeight * 0.25));
             } else {
-               this.enemy2Image = Util.scaleImage(Image.createImage("/images/game/enemy2.png"), Util.screenWidth / 4, (int)((double)Util.screenWidth * 0.25D));
+               this.enemy2Image = Util.scaleImage(Image.createImage("/images/game/enemy2.png"), Util.screenWidth / 4, (int)(Util.screenWidth * 0.25));
             }
          } catch (IOException ex) {
             ex.printStackTrace();
@@ -137,11 +137,11 @@ public final class GameCanvas extends Canvas {
                // Each coin frame is a square 0.09375 of the height in landscape. The strip is
                // coinCols frames wide. With height 240 the frame is 22 px and the image is 176 x
                // 22.
-               this.coinImage = Util.scaleImage(Image.createImage("/images/game/coins.png"), (int)((double)Util.screenHeight * 0.09375D) * this.coinCols, (int)((double)Util.screenHeight * 0.09375D) * this.coinRows);
+               this.coinImage = Util.scaleImage(Image.createImage("/images/game/coins.png"), (int)(Util.screenHeight * 0.09375) * this.coinCols, (int)(Util.screenHeight * 0.09375) * this.coinRows);
             } else {
                // In portrait a coin frame is an eighth of the width. With width 240 that is 30 px,
                // so the image is 240 x 30.
-               this.coinImage = Util.scaleImage(Image.createImage("/images/game/coins.png"), (int)((double)Util.screenWidth * 0.125D) * this.coinCols, (int)((double)Util.screenWidth * 0.125D) * this.coinRows);
+               this.coinImage = Util.scaleImage(Image.createImage("/images/game/coins.png"), (int)(Util.screenWidth * 0.125) * this.coinCols, (int)(Util.screenWidth * 0.125) * this.coinRows);
             }
          } catch (IOException ex) {
             ex.printStackTrace();
@@ -162,9 +162,9 @@ public final class GameCanvas extends Canvas {
             if(Util.screenHeight < Util.screenWidth) {
                // The player is a square sized from the shorter side: 15% of the height in
                // landscape, 20% of the width in portrait.
-               playerImage = Util.scaleImage(Image.createImage("/images/game/player.png"), (int)((double)Util.screenHeight * 0.15D), (int)((double)Util.screenHeight * 0.15D));
+               playerImage = Util.scaleImage(Image.createImage("/images/game/player.png"), (int)(Util.screenHeight * 0.15), (int)(Util.screenHeight * 0.15));
             } else {
-               playerImage = Util.scaleImage(Image.createImage("/images/game/player.png"), (int)((double)Util.screenWidth * 0.2D), (int)((double)Util.screenWidth * 0.2D));
+               playerImage = Util.scaleImage(Image.createImage("/images/game/player.png"), (int)(Util.screenWidth * 0.2), (int)(Util.screenWidth * 0.2));
             }
          } catch (IOException ex) {
             ex.printStackTrace();
@@ -179,9 +179,9 @@ public final class GameCanvas extends Canvas {
             if(Util.screenHeight < Util.screenWidth) {
                // The brake image is a grid of brakeCols x brakeRows frames, each as large as the
                // player sprite.
-               brakeImage = Util.scaleImage(Image.createImage("/images/game/speed.png"), (int)((double)Util.screenHeight * 0.15D) * player.brakeCols, (int)((double)Util.screenHeight * 0.15D) * player.brakeRows);
+               brakeImage = Util.scaleImage(Image.createImage("/images/game/speed.png"), (int)(Util.screenHeight * 0.15) * player.brakeCols, (int)(Util.screenHeight * 0.15) * player.brakeRows);
             } else {
-               brakeImage = Util.scaleImage(Image.createImage("/images/game/speed.png"), (int)((double)Util.screenWidth * 0.2D) * player.brakeCols, (int)((double)Util.screenWidth * 0.2D) * player.brakeRows);
+               brakeImage = Util.scaleImage(Image.createImage("/images/game/speed.png"), (int)(Util.screenWidth * 0.2) * player.brakeCols, (int)(Util.screenWidth * 0.2) * player.brakeRows);
             }
          } catch (IOException ex) {
             ex.printStackTrace();
@@ -192,9 +192,9 @@ public final class GameCanvas extends Canvas {
 
          try {
             if(Util.screenHeight < Util.screenWidth) {
-               deadImage = Util.scaleImage(Image.createImage("/images/game/playerdie.png"), (int)((double)Util.screenHeight * 0.15D), (int)((double)Util.screenHeight * 0.15D));
+               deadImage = Util.scaleImage(Image.createImage("/images/game/playerdie.png"), (int)(Util.screenHeight * 0.15), (int)(Util.screenHeight * 0.15));
             } else {
-               deadImage = Util.scaleImage(Image.createImage("/images/game/playerdie.png"), (int)((double)Util.screenWidth * 0.2D), (int)((double)Util.screenWidth * 0.2D));
+               deadImage = Util.scaleImage(Image.createImage("/images/game/playerdie.png"), (int)(Util.screenWidth * 0.2), (int)(Util.screenWidth * 0.2));
             }
          } catch (IOException ex) {
             ex.printStackTrace();
@@ -218,9 +218,9 @@ public final class GameCanvas extends Canvas {
             if(Util.screenHeight < Util.screenWidth) {
                // The HUD coin uses the same coin sheet at a smaller frame: 7.375% of the height in
                // landscape, 7.5% of the width in portrait.
-               hudCoinImage = Util.scaleImage(Image.createImage("/images/game/coins.png"), (int)((double)Util.screenHeight * 0.07375D) * hud.cols, (int)((double)Util.screenHeight * 0.07375D) * hud.rows);
+               hudCoinImage = Util.scaleImage(Image.createImage("/images/game/coins.png"), (int)(Util.screenHeight * 0.07375) * hud.cols, (int)(Util.screenHeight * 0.07375) * hud.rows);
             } else {
-               hudCoinImage = Util.scaleImage(Image.createImage("/images/game/coins.png"), (int)((double)Util.screenWidth * 0.075D) * hud.cols, (int)((double)Util.screenWidth * 0.075D) * hud.rows);
+               hudCoinImage = Util.scaleImage(Image.createImage("/images/game/coins.png"), (int)(Util.screenWidth * 0.075) * hud.cols, (int)(Util.screenWidth * 0.075) * hud.rows);
             }
          } catch (IOException ex) {
             ex.printStackTrace();
@@ -231,9 +231,9 @@ public final class GameCanvas extends Canvas {
 
          try {
             if(Util.screenHeight < Util.screenWidth) {
-               lifeImage = Util.scaleImage(Image.createImage("/images/game/life.png"), (int)((double)Util.screenHeight * 0.07375D) * hud.cols, (int)((double)Util.screenHeight * 0.07375D) * hud.rows);
+               lifeImage = Util.scaleImage(Image.createImage("/images/game/life.png"), (int)(Util.screenHeight * 0.07375) * hud.cols, (int)(Util.screenHeight * 0.07375) * hud.rows);
             } else {
-               lifeImage = Util.scaleImage(Image.createImage("/images/game/life.png"), (int)((double)Util.screenWidth * 0.075D) * hud.cols, (int)((double)Util.screenWidth * 0.075D) * hud.rows);
+               lifeImage = Util.scaleImage(Image.createImage("/images/game/life.png"), (int)(Util.screenWidth * 0.075) * hud.cols, (int)(Util.screenWidth * 0.075) * hud.rows);
             }
          } catch (IOException ex) {
             ex.printStackTrace();
@@ -275,11 +275,11 @@ public final class GameCanvas extends Canvas {
 
          try {
             if(Util.screenHeight < Util.screenWidth) {
-               gameOverScreen.image = Util.scaleImage(Image.createImage("/images/game/gameover.png"), (int)((double)Util.screenHeight * 0.3125D), (int)((double)Util.screenHeight * 0.3125D));
+               gameOverScreen.image = Util.scaleImage(Image.createImage("/images/game/gameover.png"), (int)(Util.screenHeight * 0.3125), (int)(Util.screenHeight * 0.3125));
             } else {
                // The game-over image takes 5/12 of the width in portrait. With width 240 it is 100
                // x 100.
-               gameOverScreen.image = Util.scaleImage(Image.createImage("/images/game/gameover.png"), (int)((double)Util.screenWidth * 0.4166666666666667D), (int)((double)Util.screenWidth * 0.4166666666666667D));
+               gameOverScreen.image = Util.scaleImage(Image.createImage("/images/game/gameover.png"), (int)(Util.screenWidth * 0.4166666666666667), (int)(Util.screenWidth * 0.4166666666666667));
             }
          } catch (IOException ex) {
             ex.printStackTrace();
@@ -441,7 +441,7 @@ public final class GameCanvas extends Canvas {
          // The delay and the period are both fps taken as milliseconds. With fps = 60 a frame task
          // runs every 60 ms, about 16 times a second, not 60. The null check means a second call
          // never adds a second timer.
-         this.timer.schedule(new FrameTask(this), (long)fps, (long)fps);
+         this.timer.schedule(new FrameTask(this), fps, fps);
       }
    }
 
