@@ -147,10 +147,8 @@ public final class GameCanvas extends Canvas {
             ex.printStackTrace();
          }
 
-         Background background = this.background;
-
          try {
-            background.image = Util.scaleImage(Image.createImage("/images/game/bg.png"), Util.screenWidth, Util.screenHeight);
+            this.background.image = Util.scaleImage(Image.createImage("/images/game/bg.png"), Util.screenWidth, Util.screenHeight);
          } catch (IOException ex) {
             ex.printStackTrace();
          }
@@ -202,12 +200,11 @@ public final class GameCanvas extends Canvas {
 
          player.deadSprite = new Sprite(deadImage, deadImage.getWidth(), deadImage.getHeight());
 
-         // Car sprites read enemy1Image and enemy2Image through the canvas, so those images must
-         // already be loaded above.
+         // Car sprites use enemy1Image and enemy2Image, so those images must already be loaded above.
          for(int lane = 0; lane < this.laneCount; ++lane) {
-            Car car;
-            (car = this.cars[lane]).sprite = new Sprite(car.canvas.enemy1Image, car.canvas.enemy1Image.getWidth(), car.canvas.enemy1Image.getHeight());
-            car.altSprite = new Sprite(car.canvas.enemy2Image, car.canvas.enemy2Image.getWidth(), car.canvas.enemy2Image.getHeight());
+            Car car = this.cars[lane];
+            car.sprite = new Sprite(this.enemy1Image, this.enemy1Image.getWidth(), this.enemy1Image.getHeight());
+            car.altSprite = new Sprite(this.enemy2Image, this.enemy2Image.getWidth(), this.enemy2Image.getHeight());
             this.coinStrips[lane].createSprites();
          }
 
@@ -244,21 +241,21 @@ public final class GameCanvas extends Canvas {
          try {
             Image frameImage = Image.createImage("/images/essentials/frame.png");
             // The score frame is as wide as eight bold digits and as tall as one HUD coin frame.
-            hud.scoreFrame = Util.scaleImage(frameImage, hud.canvas.midlet.fontBoldM.stringWidth("10000000"), hud.coinSprite.getHeight());
+            hud.scoreFrame = Util.scaleImage(frameImage, this.midlet.fontBoldM.stringWidth("10000000"), hud.coinSprite.getHeight());
          } catch (IOException ex) {
             ex.printStackTrace();
          }
 
          try {
             Image frameImage = Image.createImage("/images/essentials/frame.png");
-            hud.maxFloorFrame = Util.scaleImage(frameImage, hud.canvas.midlet.fontBoldM.stringWidth("MaxFloor:0000"), hud.canvas.midlet.fontBoldM.getHeight());
+            hud.maxFloorFrame = Util.scaleImage(frameImage, this.midlet.fontBoldM.stringWidth("MaxFloor:0000"), this.midlet.fontBoldM.getHeight());
          } catch (IOException ex) {
             ex.printStackTrace();
          }
 
          try {
             Image frameImage = Image.createImage("/images/essentials/frame.png");
-            hud.currentFloorFrame = Util.scaleImage(frameImage, hud.canvas.midlet.fontBoldM.stringWidth("CurrentFloor:0000"), hud.canvas.midlet.fontBoldM.getHeight());
+            hud.currentFloorFrame = Util.scaleImage(frameImage, this.midlet.fontBoldM.stringWidth("CurrentFloor:0000"), this.midlet.fontBoldM.getHeight());
          } catch (IOException ex) {
             ex.printStackTrace();
          }
@@ -303,16 +300,15 @@ public final class GameCanvas extends Canvas {
       this.coinImage = null;
       this.enemy1Image = null;
       this.enemy2Image = null;
-      Background background;
-      (background = this.background).image = null;
-      Player player;
-      (player = this.player).sprite = null;
+      this.background.image = null;
+      Player player = this.player;
+      player.sprite = null;
       player.brakeSprite = null;
       player.deadSprite = null;
 
       for(int lane = 0; lane < this.laneCount; ++lane) {
-         Car car;
-         (car = this.cars[lane]).sprite = null;
+         Car car = this.cars[lane];
+         car.sprite = null;
          car.altSprite = null;
          CoinStrip strip = this.coinStrips[lane];
 
@@ -321,17 +317,16 @@ public final class GameCanvas extends Canvas {
          }
       }
 
-      Hud hud;
-      (hud = this.hud).coinSprite = null;
+      Hud hud = this.hud;
+      hud.coinSprite = null;
       hud.scoreFrame = null;
       hud.maxFloorFrame = null;
       hud.currentFloorFrame = null;
       hud.livesFrame = null;
       hud.lifeSprite = null;
-      GameOverScreen gameOverScreen;
-      (gameOverScreen = this.gameOverScreen).image = null;
-      Road road;
-      (road = this.road).topSprite = null;
+      this.gameOverScreen.image = null;
+      Road road = this.road;
+      road.topSprite = null;
       road.bottomSprite = null;
       road.light = null;
 
@@ -360,14 +355,14 @@ public final class GameCanvas extends Canvas {
       // Every start goes back to the help page. The next key or pointer release switches to
       // MODE_GAME.
       mode = MODE_HELP;
-      Background background;
-      (background = this.background).x = 0;
+      Background background = this.background;
+      background.x = 0;
       background.y = 0;
       // The background scrolls by a fifth of the player height per step. With a 36 px player that
       // is 7 px.
-      background.step = background.canvas.player.sprite.getHeight() / 5;
-      Player player;
-      (player = this.player).x = Util.randomInt(0, Util.screenWidth - player.sprite.getWidth());
+      background.step = this.player.sprite.getHeight() / 5;
+      Player player = this.player;
+      player.x = Util.randomInt(0, Util.screenWidth - player.sprite.getWidth());
       player.y = Util.screenHeight - player.sprite.getHeight();
       // Steer 2 means straight. keyPressed sets 0 for left and 1 for right.
       Player.steer = 2;
@@ -388,23 +383,21 @@ public final class GameCanvas extends Canvas {
          // 320 and 3 lanes the offsets are 0, -106 and -213.
          carOffsets[lane] = lane * -Util.screenHeight / this.laneCount;
          Car car = this.cars[lane];
-         int carY = carOffsets[lane];
-         car.y = carY;
+         car.y = carOffsets[lane];
          car.reset();
          // Coin strips are staggered twice as far as cars. With height 320 that gives 0, -213 and
          // -426.
          coinOffsets[lane] = lane * (-2 * Util.screenHeight) / this.laneCount;
          CoinStrip strip = this.coinStrips[lane];
-         int stripY = coinOffsets[lane];
          strip.index = 0;
          // Ticks between coin frames. 200 / 60 = 3 with integer division.
          strip.interval = 200 / fps;
-         strip.y = stripY;
+         strip.y = coinOffsets[lane];
          strip.reset();
       }
 
-      Hud hud;
-      (hud = this.hud).coinSprite.setFrameSequence(hud.coinFrames);
+      Hud hud = this.hud;
+      hud.coinSprite.setFrameSequence(hud.coinFrames);
       hud.lifeSprite.setFrameSequence(hud.coinFrames);
       hud.frameTick = 0;
       hud.topY = Midlet.V_Advert_H + 1;
@@ -418,10 +411,10 @@ public final class GameCanvas extends Canvas {
       // The lives row starts one pixel below the score frame.
       hud.bottomY = hud.topY + hud.scoreFrame.getHeight() + 1;
       hud.lives = 3;
-      String highScore;
       // The stored high score seeds MaxDist. Integer.parseInt throws on anything other than
       // digits.
-      if((highScore = Storage.get("highScore").trim()) != null && !highScore.equals("")) {
+      String highScore = Storage.get("highScore").trim();
+      if(highScore != null && !highScore.equals("")) {
          Hud.maxDist = Integer.parseInt(highScore);
       } else {
          Hud.maxDist = 0;
@@ -635,7 +628,7 @@ public final class GameCanvas extends Canvas {
                }
 
                graphics.setColor(0, 0, 0);
-               graphics.setFont(hud.canvas.midlet.fontBoldM);
+               graphics.setFont(this.midlet.fontBoldM);
                String text = "X" + hud.coinsCollected;
                graphics.drawString(text, 0 + hud.coinSprite.getWidth(), hud.topY, 20);
                text = "MaxDist: " + Hud.maxDist;
@@ -838,7 +831,7 @@ public final class GameCanvas extends Canvas {
             }
          } else if(screen == SCREEN_GAMEOVER) {
             // On the game-over screen, any pointer release starts a new game.
-            this.gameOverScreen.canvas.startGame();
+            this.startGame();
          }
       }
    }
