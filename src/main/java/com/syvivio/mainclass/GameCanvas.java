@@ -508,14 +508,13 @@ public final class GameCanvas extends Canvas {
                      if(road.obstacleTypes[i] == 0) {
                         // Obstacle i sits a quarter of the screen width further right. With width
                         // 240, x = 0, 60, 120, ...
-                        road.zebras[i].setPosition(0 + Util.screenWidth / 4 * i, road.obstacleY);
-                        // Transform 3 is Sprite.TRANS_ROT180, so obstacles are drawn turned upside
-                        // down.
-                        road.zebras[i].setTransform(3);
+                        road.zebras[i].setPosition(Util.screenWidth / 4 * i, road.obstacleY);
+                        // Obstacles are drawn turned upside down.
+                        road.zebras[i].setTransform(Sprite.TRANS_ROT180);
                         road.zebras[i].paint(graphics);
                      } else if(road.obstacleTypes[i] == 1) {
-                        road.barriers[i].setPosition(0 + Util.screenWidth / 4 * i, road.obstacleY);
-                        road.barriers[i].setTransform(3);
+                        road.barriers[i].setPosition(Util.screenWidth / 4 * i, road.obstacleY);
+                        road.barriers[i].setTransform(Sprite.TRANS_ROT180);
                         road.barriers[i].paint(graphics);
                      }
                   }
@@ -630,7 +629,7 @@ public final class GameCanvas extends Canvas {
                graphics.setColor(0, 0, 0);
                graphics.setFont(this.midlet.fontBoldM);
                String text = "X" + hud.coinsCollected;
-               graphics.drawString(text, 0 + hud.coinSprite.getWidth(), hud.topY, 20);
+               graphics.drawString(text, hud.coinSprite.getWidth(), hud.topY, 20);
                text = "MaxDist: " + Hud.maxDist;
                graphics.drawString(text, Util.screenWidth, hud.topY, 24);
                text = "CurrentDist: " + Hud.currentDist;
@@ -688,7 +687,7 @@ public final class GameCanvas extends Canvas {
          if(screen == SCREEN_GAME) {
             if(mode == MODE_GAME) {
                // -1 to -5 are the MIDP up, down, left, right and fire codes on common handsets,
-               // and -6 and -7 the soft keys. 53 is the '5' key.
+               // and -6 and -7 the soft keys.
                switch(keyCode) {
                case -7:
                   this.midlet.sound.stop(1);
@@ -728,7 +727,7 @@ public final class GameCanvas extends Canvas {
                   unpaused = false;
                   this.midlet.sound.stop(1);
                   break;
-               case 53:
+               case KEY_NUM5:
                   this.activateFocus();
                   return;
                }
